@@ -25,7 +25,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 
     @SuppressWarnings({"deprecation", "unchecked"})
     public GameFinishedScene(final org.andengine.opengl.d.e vertexBufferObjectManager) {
-        super(0, 0, GameGlobals.getInstance().cameraWidth, GameGlobals.getInstance().cameraWidth, vertexBufferObjectManager);
+        super(0, 0, GameGlobals.getInstance().cameraWidth, GameGlobals.getInstance().cameraHeight, vertexBufferObjectManager);
         this.bestScore = "0";
         this.finished = false;
         this.a(org.andengine.g.a.c.a_2.i);
@@ -67,6 +67,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
         int enemiesKilledPG = play_prefs.getInt("enemiesKilledGP", 0) + enemies_killed;
         int blocksDestroyedPG = play_prefs.getInt("blocksDestroyedGP", 0) + blocks_destroyed;
         int hiddenBlocksFoundPG = play_prefs.getInt("hiddenBlocksGP", 0) + hiddenBlocksFound;
+        int coinsCollectedPG = play_prefs.getInt("coinsCollectedGP", 0) + coins_total;
 
         int finishedLevelsCount = 0;
         // counts the entries in points0 to points3, so at most 80 levels at 20 per key; the empty
@@ -83,7 +84,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
         new StringBuilder().append(finishedLevelsCount);
         play_prefs_editor.putInt("levelsFinishedGP", finishedLevelsCount);
         play_prefs_editor.putInt("totalScoreGP", total_score);
-        play_prefs_editor.putInt("coinsCollectedGP", coins_total);
+        play_prefs_editor.putInt("coinsCollectedGP", coinsCollectedPG);
         play_prefs_editor.putInt("enemiesKilledGP", enemiesKilledPG);
         play_prefs_editor.putInt("blocksDestroyedGP", blocksDestroyedPG);
         play_prefs_editor.putInt("hiddenBlocksGP", hiddenBlocksFoundPG);
@@ -97,7 +98,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
         if (apiClient != null && apiClient.isConnected()) {
 
             Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_total_score), total_score);
-            Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_collected_coins), coins_total);
+            Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_collected_coins), coinsCollectedPG);
             Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_destroyed_blocks), blocksDestroyedPG);
             Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_killed_enemies), enemiesKilledPG);
             Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_finished_levels), finishedLevelsCount);
@@ -136,10 +137,10 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
             // stars
             if (score_total > current_score) {
                 int three_stars;
-                // with score_for_3stars 1000: under 600 is one star, 600 to 749 two, 750 or more
+                // with score_for_3stars 1000: under 600 is one star, 600 to 799 two, 800 or more
                 // three
                 if (score_total >= score_for_3stars * 6.0f / 10.0f) {
-                    if (score_total >= score_for_3stars * 7.5f / 10.0f) {
+                    if (score_total >= score_for_3stars * 8.0f / 10.0f) {
                         three_stars = 3;
                     } else {
                         three_stars = 2;
@@ -216,7 +217,9 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
         gamePauseOverlay.p = null;
         new StringBuilder().append(gamePauseOverlay.m()).append("  ").append(gamePauseOverlay.n());
         this.b(gamePauseOverlay.m(), (float) (gamePauseOverlay.n() + 80));
-        gameScene.a((org.andengine.c.c.d) this.menuSprite);
+        if (this.menuSprite != null) {
+            gameScene.a((org.andengine.c.c.d) this.menuSprite);
+        }
         gameScene.c(this);
     }
 }

@@ -31,7 +31,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 
     @SuppressWarnings("deprecation")
     public LevelCompleteScene(final org.andengine.opengl.d.e vertexBufferObjectManager) {
-        super(0, 0, GameGlobals.getInstance().cameraWidth, GameGlobals.getInstance().cameraWidth, vertexBufferObjectManager);
+        super(0, 0, GameGlobals.getInstance().cameraWidth, GameGlobals.getInstance().cameraHeight, vertexBufferObjectManager);
         this.delayElapsed = false;
         this.bestScore = "0";
         this.a(org.andengine.g.a.c.a_2.i);
@@ -91,6 +91,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
         int enemiesKilledPG = play_prefs.getInt("enemiesKilledGP", 0) + enemies_killed;
         int blocksDestroyedPG = play_prefs.getInt("blocksDestroyedGP", 0) + blocks_destroyed;
         int hiddenBlocksFoundPG = play_prefs.getInt("hiddenBlocksGP", 0) + hiddenBlocksFound;
+        int coinsCollectedPG = play_prefs.getInt("coinsCollectedGP", 0) + coins_total;
 
         int finishedLevelsCount = 0;
         // only points0 to points3 are counted, at most 80 levels; the empty check stops a missing
@@ -106,7 +107,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
         new StringBuilder().append(finishedLevelsCount);
         play_prefs_editor.putInt("levelsFinishedGP", finishedLevelsCount);
         play_prefs_editor.putInt("totalScoreGP", total_score);
-        play_prefs_editor.putInt("coinsCollectedGP", coins_total);
+        play_prefs_editor.putInt("coinsCollectedGP", coinsCollectedPG);
         play_prefs_editor.putInt("enemiesKilledGP", enemiesKilledPG);
         play_prefs_editor.putInt("blocksDestroyedGP", blocksDestroyedPG);
         play_prefs_editor.putInt("hiddenBlocksGP", hiddenBlocksFoundPG);
@@ -119,7 +120,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
         if (apiClient != null && apiClient.isConnected()) {
 
             Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_total_score), total_score);
-            Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_collected_coins), coins_total);
+            Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_collected_coins), coinsCollectedPG);
             Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_destroyed_blocks), blocksDestroyedPG);
             Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_killed_enemies), enemiesKilledPG);
             Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_finished_levels), finishedLevelsCount);
@@ -157,10 +158,10 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
             // only a strictly higher score replaces the entry and its stars
             if (score_total > current_score) {
                 int three_stars;
-                // with score_for_3stars 1000: under 600 is one star, 600 to 749 two, 750 or more
+                // with score_for_3stars 1000: under 600 is one star, 600 to 799 two, 800 or more
                 // three
                 if (score_total >= score_for_3stars * 6f/10f) {
-                    if (score_total >= score_for_3stars * 7.5f/10f) {
+                    if (score_total >= score_for_3stars * 8f/10f) {
                         three_stars = 3;
                     } else {
                         three_stars = 2;

@@ -1,6 +1,7 @@
 package com.dalnera.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.amjedcompany.games2018.R;
@@ -37,6 +38,7 @@ public class GameFinishedSceneTest {
         assertEquals(activity.getString(R.string.game_finished), LevelCompleteSceneTest.texts(overlay).get(1).text);
         final List<Entity> buttons = overlay.children.subList(3, 6);
         assertTrue(activity.gameScene.touchAreas.containsAll(buttons));
+        assertFalse(activity.gameScene.touchAreas.contains(null));
         assertEquals(460f, buttons.get(2).x, 0);
         assertTrue(activity.gameScene.children.contains(overlay));
         assertEquals(400f, overlay.x, 0);

@@ -131,9 +131,9 @@ public class LevelCompleteSceneTest {
         assertEquals(activity.getString(R.string.highscore) + " 599", texts(lower).get(2).text);
         assertEquals(2, GameGlobals.getInstance().highscoreEffect.playCount);
 
-        // a replaced entry gets three stars from 75 %
+        // a replaced entry gets three stars from 80 %, as a new one does
         show(2, 760, 0, 0, 0, 0);
-        assertEquals("790,2;760,3;", points(0));
+        assertEquals("790,2;760,2;", points(0));
     }
 
     @Test
@@ -156,7 +156,7 @@ public class LevelCompleteSceneTest {
         assertEquals(7, totals.getInt("enemiesKilledGP", -1));
         assertEquals(6, totals.getInt("blocksDestroyedGP", -1));
         assertEquals(1, totals.getInt("hiddenBlocksGP", -1));
-        assertEquals(0, totals.getInt("coinsCollectedGP", -1));
+        assertEquals(10, totals.getInt("coinsCollectedGP", -1));
         assertEquals(1, totals.getInt("levelsFinishedGP", -1));
 
         final Map<String, Integer> achievements = GameGlobals.getInstance().googleApiClient.achievementSteps;
