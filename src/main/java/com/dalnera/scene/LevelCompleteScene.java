@@ -104,7 +104,6 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
             }
         }
 
-        new StringBuilder().append(finishedLevelsCount);
         play_prefs_editor.putInt("levelsFinishedGP", finishedLevelsCount);
         play_prefs_editor.putInt("totalScoreGP", total_score);
         play_prefs_editor.putInt("coinsCollectedGP", coinsCollectedPG);
@@ -287,7 +286,6 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
         gameScene.a((org.andengine.c.c.d) leaderboardSprite);
         gamePauseOverlay.a((org.andengine.b.a.a.a_2) null);
         gamePauseOverlay.p = null;
-        new StringBuilder().append(gamePauseOverlay.m()).append("  ").append(gamePauseOverlay.n());
         this.b(gamePauseOverlay.m(), (float) (gamePauseOverlay.n() + 80));
         gameScene.a((org.andengine.c.c.d) this.starSprite1);
         gameScene.c(this);
