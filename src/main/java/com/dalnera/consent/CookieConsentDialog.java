@@ -3,6 +3,7 @@ package com.dalnera.consent;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.Html;
 import android.text.Spanned;
@@ -21,7 +22,7 @@ public final class CookieConsentDialog {
 
     public CookieConsentDialog(final Activity activity) {
         super();
-        final SharedPreferences prefs = activity.getSharedPreferences("cookie_google_play_policy", 0);
+        final SharedPreferences prefs = activity.getSharedPreferences("cookie_google_play_policy", Context.MODE_PRIVATE);
 
         // stays true until the close button is tapped, so leaving the app before that shows the
         // notice again on the next start

@@ -1,6 +1,7 @@
 package com.dalnera.scene;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.amjedcompany.games2018.R;
@@ -51,7 +52,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
         GameGlobals.getInstance().resultsShown = true;
         bestScore = "0";
 
-        final SharedPreferences levels_prefs = GameGlobals.getInstance().activity.getSharedPreferences("levels", 0);
+        final SharedPreferences levels_prefs = GameGlobals.getInstance().activity.getSharedPreferences("levels", Context.MODE_PRIVATE);
         // each "pointsN" key holds levels 20N+1 to 20N+20 as "score,stars;" entries, so level 23
         // maps to "points1", entry index 2
         String points_string = levels_prefs.getString("points" + (int) ((current_level - 1) / 20), "");
@@ -59,7 +60,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
         // below also tests points_array[0]
         String[] points_array = points_string.split(";");
 
-        SharedPreferences play_prefs = GameGlobals.getInstance().activity.getSharedPreferences("play_games", 0);
+        SharedPreferences play_prefs = GameGlobals.getInstance().activity.getSharedPreferences("play_games", Context.MODE_PRIVATE);
         SharedPreferences.Editor play_prefs_editor = play_prefs.edit();
 
         // every call adds this run's counts to the stored totals, replays included

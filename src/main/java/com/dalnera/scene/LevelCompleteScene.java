@@ -3,6 +3,7 @@ package com.dalnera.scene;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -76,14 +77,14 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
         GameGlobals.getInstance().resultsShown = true;
         bestScore = "0";
 
-        final SharedPreferences levels_prefs = GameGlobals.getInstance().activity.getSharedPreferences("levels", 0);
+        final SharedPreferences levels_prefs = GameGlobals.getInstance().activity.getSharedPreferences("levels", Context.MODE_PRIVATE);
         // each "pointsN" key holds levels 20N+1 to 20N+20 as "score,stars;" entries; level 41 maps
         // to "points2", entry index 0
         String points_string = levels_prefs.getString("points" + (int) ((current_level - 1) / 20), "");
         // an empty string splits into one empty element, hence the points_array[0] test below
         String[] points_array = points_string.split(";");
 
-        SharedPreferences play_prefs = GameGlobals.getInstance().activity.getSharedPreferences("play_games", 0);
+        SharedPreferences play_prefs = GameGlobals.getInstance().activity.getSharedPreferences("play_games", Context.MODE_PRIVATE);
         SharedPreferences.Editor play_prefs_editor = play_prefs.edit();
 
         // every call adds this run's counts to the stored totals, replays included
@@ -316,7 +317,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
                                         // OK and Never both store gameRated, so after either the
                                         // prompt is never shown again
                                         levels_prefs.edit().putBoolean("gameRated", true).commit();
-                                        GameGlobals.getInstance().activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + GameGlobals.getInstance().activity.getPackageName())));
+                                        GameGlobals.getInstance().activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + GameGlobals.getInstance().activity.getPackageName())));
                                     }
                                 });
                         notCon.setNeutralButton("Never",
