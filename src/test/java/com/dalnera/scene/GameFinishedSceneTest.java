@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.amjedcompany.games2018.R;
 import com.dalnera.game.GameActivity;
 import com.dalnera.manager.GameGlobals;
@@ -29,8 +31,8 @@ public class GameFinishedSceneTest {
 
         assertTrue(overlay.finished);
         assertTrue(globals.resultsShown);
-        assertEquals("900,3;", activity.getSharedPreferences("levels", 0).getString("points0", null));
-        assertEquals(5, activity.getSharedPreferences("play_games", 0).getInt("enemiesKilledGP", -1));
+        assertEquals("900,3;", activity.getSharedPreferences("levels", Context.MODE_PRIVATE).getString("points0", null));
+        assertEquals(5, activity.getSharedPreferences("play_games", Context.MODE_PRIVATE).getInt("enemiesKilledGP", -1));
         assertEquals(900L, (long) globals.googleApiClient.leaderboardScores.get(activity.getString(R.string.leaderboard_total_score)));
         assertEquals(5, (int) globals.googleApiClient.achievementSteps.get(activity.getString(R.string.achievement_10_enemies_killed)));
 

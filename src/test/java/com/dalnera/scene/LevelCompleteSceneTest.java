@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -35,7 +36,7 @@ public class LevelCompleteSceneTest {
 
     @Before
     public void startAsAReturningPlayer() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("cookie_google_play_policy", 0).edit().putBoolean("isFirstRun", false).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cookie_google_play_policy", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).commit();
         final GameGlobals globals = GameGlobals.getInstance();
         globals.resultsShown = false;
         globals.storeFeaturesDisabled = false;
@@ -65,7 +66,7 @@ public class LevelCompleteSceneTest {
     }
 
     private String points(final int block) {
-        return activity.getSharedPreferences("levels", 0).getString("points" + block, null);
+        return activity.getSharedPreferences("levels", Context.MODE_PRIVATE).getString("points" + block, null);
     }
 
     @Test
@@ -73,7 +74,7 @@ public class LevelCompleteSceneTest {
         final LevelCompleteScene overlay = show(1, 900, 30, 5, 7, 2);
 
         assertEquals("900,3;", points(0));
-        final SharedPreferences totals = activity.getSharedPreferences("play_games", 0);
+        final SharedPreferences totals = activity.getSharedPreferences("play_games", Context.MODE_PRIVATE);
         assertEquals(900, totals.getInt("totalScoreGP", -1));
         // counted from the entries stored before this run's
         assertEquals(0, totals.getInt("levelsFinishedGP", -1));
@@ -144,14 +145,14 @@ public class LevelCompleteSceneTest {
         show(23, 900, 0, 0, 0, 0);
         assertEquals("100,1;200,1;900,3;", points(1));
         assertEquals(null, points(0));
-        assertEquals(3, activity.getSharedPreferences("play_games", 0).getInt("levelsFinishedGP", -1));
+        assertEquals(3, activity.getSharedPreferences("play_games", Context.MODE_PRIVATE).getInt("levelsFinishedGP", -1));
     }
 
     @Test
     public void addsUpTotalsAndSendsNoIncrementForAZeroCount() {
         show(1, 500, 10, 4, 6, 1);
         show(2, 300, 0, 3, 0, 0);
-        final SharedPreferences totals = activity.getSharedPreferences("play_games", 0);
+        final SharedPreferences totals = activity.getSharedPreferences("play_games", Context.MODE_PRIVATE);
         assertEquals(800, totals.getInt("totalScoreGP", -1));
         assertEquals(7, totals.getInt("enemiesKilledGP", -1));
         assertEquals(6, totals.getInt("blocksDestroyedGP", -1));
@@ -175,7 +176,7 @@ public class LevelCompleteSceneTest {
         show(1, 500, 10, 4, 6, 1);
         assertTrue(GameGlobals.getInstance().googleApiClient.leaderboardScores.isEmpty());
         assertTrue(GameGlobals.getInstance().googleApiClient.achievementSteps.isEmpty());
-        assertEquals(500, activity.getSharedPreferences("play_games", 0).getInt("totalScoreGP", -1));
+        assertEquals(500, activity.getSharedPreferences("play_games", Context.MODE_PRIVATE).getInt("totalScoreGP", -1));
     }
 
     @Test
@@ -183,20 +184,20 @@ public class LevelCompleteSceneTest {
         show(1, 500, 0, 0, 0, 0);
         click(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(GameGlobals.getInstance().ratePromptPostponed);
-        assertFalse(activity.getSharedPreferences("levels", 0).getBoolean("gameRated", false));
+        assertFalse(activity.getSharedPreferences("levels", Context.MODE_PRIVATE).getBoolean("gameRated", false));
 
         GameGlobals.getInstance().ratePromptPostponed = false;
         show(1, 500, 0, 0, 0, 0);
         click(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(activity.getSharedPreferences("levels", 0).getBoolean("gameRated", false));
+        assertTrue(activity.getSharedPreferences("levels", Context.MODE_PRIVATE).getBoolean("gameRated", false));
         final Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.amjedcompany.games2018", store.getDataString());
 
-        activity.getSharedPreferences("levels", 0).edit().putBoolean("gameRated", false).commit();
+        activity.getSharedPreferences("levels", Context.MODE_PRIVATE).edit().putBoolean("gameRated", false).commit();
         show(1, 500, 0, 0, 0, 0);
         click(AlertDialog.BUTTON_NEUTRAL);
-        assertTrue(activity.getSharedPreferences("levels", 0).getBoolean("gameRated", false));
+        assertTrue(activity.getSharedPreferences("levels", Context.MODE_PRIVATE).getBoolean("gameRated", false));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
@@ -207,9 +208,9 @@ public class LevelCompleteSceneTest {
 
     @Test
     public void noRatePromptWhenRatedPostponedOrStoreFeaturesAreOff() {
-        activity.getSharedPreferences("levels", 0).edit().putBoolean("gameRated", true).commit();
+        activity.getSharedPreferences("levels", Context.MODE_PRIVATE).edit().putBoolean("gameRated", true).commit();
         show(1, 500, 0, 0, 0, 0);
-        activity.getSharedPreferences("levels", 0).edit().putBoolean("gameRated", false).commit();
+        activity.getSharedPreferences("levels", Context.MODE_PRIVATE).edit().putBoolean("gameRated", false).commit();
         GameGlobals.getInstance().ratePromptPostponed = true;
         show(1, 500, 0, 0, 0, 0);
         GameGlobals.getInstance().ratePromptPostponed = false;
