@@ -298,9 +298,9 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
             GameGlobals.getInstance().activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        AlertDialog.Builder notCon = new AlertDialog.Builder(activity);
-                        notCon.setMessage(GameGlobals.getInstance().activity.getString(R.string.rate));
-                        notCon.setNegativeButton("Later",
+                        AlertDialog.Builder rateDialogBuilder = new AlertDialog.Builder(activity);
+                        rateDialogBuilder.setMessage(GameGlobals.getInstance().activity.getString(R.string.rate));
+                        rateDialogBuilder.setNegativeButton("Later",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
                                                         int id) {
@@ -310,7 +310,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
                                         GameGlobals.getInstance().ratePromptPostponed = true;
                                     }
                                 });
-                        notCon.setPositiveButton("OK",
+                        rateDialogBuilder.setPositiveButton("OK",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
                                                         int id) {
@@ -320,14 +320,14 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
                                         GameGlobals.getInstance().activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + GameGlobals.getInstance().activity.getPackageName())));
                                     }
                                 });
-                        notCon.setNeutralButton("Never",
+                        rateDialogBuilder.setNeutralButton("Never",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
                                                         int id) {
                                         levels_prefs.edit().putBoolean("gameRated", true).commit();
                                     }
                                 });
-                        notCon.show();
+                        rateDialogBuilder.show();
                     }
                 });
         }
