@@ -51,7 +51,7 @@ public final class CookieConsentDialog {
                     // the message view exists only after show(), so the styling and
                     // LinkMovementMethod have to come after it; without LinkMovementMethod the
                     // link cannot be tapped
-                    final TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+                    final TextView textView = dialog.findViewById(android.R.id.message);
                     textView.setTextColor(activity.getResources().getColor(android.R.color.primary_text_dark_nodisable));
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
                 }

@@ -55,7 +55,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
         final SharedPreferences levels_prefs = GameGlobals.getInstance().activity.getSharedPreferences("levels", Context.MODE_PRIVATE);
         // each "pointsN" key holds levels 20N+1 to 20N+20 as "score,stars;" entries, so level 23
         // maps to "points1", entry index 2
-        String points_string = levels_prefs.getString("points" + (int) ((current_level - 1) / 20), "");
+        String points_string = levels_prefs.getString("points" + (current_level - 1) / 20, "");
         // an empty string splits into one empty element, which is why the existing-entry check
         // below also tests points_array[0]
         String[] points_array = points_string.split(";");
@@ -172,7 +172,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
             points_string += score_total + "," + three_stars + ";";
         }
         // written in both branches; when the score was not higher the string goes back unchanged
-        levels_prefs.edit().putString("points" + (int) ((current_level - 1) / 20), points_string).commit();
+        levels_prefs.edit().putString("points" + (current_level - 1) / 20, points_string).commit();
 
         final b_2 title = new b_2(this.centerX, 400.0f, GameGlobals.getInstance().font, GameGlobals.getInstance().activity.getString(R.string.game_finished_title), new org.andengine.c.f.c(org.andengine.g.a.a.a_2.CENTER), GameGlobals.getInstance().vertexBufferObjectManager);
         title.g(0.75f);
@@ -190,8 +190,8 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
         final org.andengine.c.e.c backToMenuSprite = new org.andengine.c.e.c(centerX + 200.0f, GameGlobals.getInstance().backToMenuButtonRegion, vertexBufferObjectManager) {
         };
 
-        float mainMenuX = (float) (centerX - 60.0f);
-        float leaderboardX = (float) (centerX + 60.0f);
+        float mainMenuX = centerX - 60.0f;
+        float leaderboardX = centerX + 60.0f;
 
         // the sprites are still created and registered, just moved far left of the camera width
         if (GameGlobals.getInstance().storeFeaturesDisabled) {
@@ -215,7 +215,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
         gameScene.a((org.andengine.c.c.d) leaderboardSprite);
         gamePauseOverlay.a((org.andengine.b.a.a.a_2) null);
         gamePauseOverlay.p = null;
-        this.b(gamePauseOverlay.m(), (float) (gamePauseOverlay.n() + 80));
+        this.b(gamePauseOverlay.m(), gamePauseOverlay.n() + 80);
         if (this.menuSprite != null) {
             gameScene.a((org.andengine.c.c.d) this.menuSprite);
         }

@@ -80,7 +80,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
         final SharedPreferences levels_prefs = GameGlobals.getInstance().activity.getSharedPreferences("levels", Context.MODE_PRIVATE);
         // each "pointsN" key holds levels 20N+1 to 20N+20 as "score,stars;" entries; level 41 maps
         // to "points2", entry index 0
-        String points_string = levels_prefs.getString("points" + (int) ((current_level - 1) / 20), "");
+        String points_string = levels_prefs.getString("points" + (current_level - 1) / 20, "");
         // an empty string splits into one empty element, hence the points_array[0] test below
         String[] points_array = points_string.split(";");
 
@@ -192,7 +192,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
             // levels are already stored
             points_string += score_total + "," + three_stars + ";";
         }
-        levels_prefs.edit().putString("points" + (int) ((current_level - 1) / 20), points_string).commit();
+        levels_prefs.edit().putString("points" + (current_level - 1) / 20, points_string).commit();
 
         // starSprite1 gets the value the counter later gives the other two once their thresholds
         // pass, so the first star needs no threshold
@@ -258,8 +258,8 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
         final org.andengine.c.e.c backToMenuSprite = new org.andengine.c.e.c(centerX + 200.0f, GameGlobals.getInstance().backToMenuButtonRegion, vertexBufferObjectManager) {
         };
 
-        float mainMenuX = (float) (centerX - 60.0f);
-        float leaderboardX = (float) (centerX + 60.0f);
+        float mainMenuX = centerX - 60.0f;
+        float leaderboardX = centerX + 60.0f;
 
         // the sprites are still created and registered, just moved far left of the camera width
         if(GameGlobals.getInstance().storeFeaturesDisabled) {
@@ -287,7 +287,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
         gameScene.a((org.andengine.c.c.d) leaderboardSprite);
         gamePauseOverlay.a((org.andengine.b.a.a.a_2) null);
         gamePauseOverlay.p = null;
-        this.b(gamePauseOverlay.m(), (float) (gamePauseOverlay.n() + 80));
+        this.b(gamePauseOverlay.m(), gamePauseOverlay.n() + 80);
         gameScene.a((org.andengine.c.c.d) this.starSprite1);
         gameScene.c(this);
 
