@@ -2,8 +2,8 @@ package com.dalnera.consent;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.text.Html;
 import android.text.Spanned;
